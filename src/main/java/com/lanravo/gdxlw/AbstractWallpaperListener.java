@@ -11,6 +11,7 @@ import com.badlogic.gdx.o;
  */
 public abstract class AbstractWallpaperListener implements c_2, o, SharedPreferences.OnSharedPreferenceChangeListener {
 	public boolean active; // whether the wallpaper is active
+	public boolean isPreview; // whether the wallpaper runs in the preview, set by the engine
 
 	/**
 	 * when a wallpaper is active this function is invoked
@@ -37,22 +38,22 @@ public abstract class AbstractWallpaperListener implements c_2, o, SharedPrefere
 	}
 
 	@Override
-	public void a() {}
+	public void create() {}
 
 	@Override
-	public void d() {}
+	public void pause() {}
 
 	@Override
-	public void b() {}
+	public void render() {}
 
 	@Override
-	public void a(int width, int height) {}
+	public void onSurfaceChanged(int width, int height) {}
 
 	@Override
-	public void c() {}
+	public void resume() {}
 
 	@Override
-	public void e() {}
+	public void dispose() {}
 
 	@Override
 	public boolean a(int keycode) {
