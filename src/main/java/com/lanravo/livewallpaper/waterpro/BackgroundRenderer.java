@@ -111,6 +111,7 @@ public class BackgroundRenderer {
 			options.inScaled = false;
 			InputStream has = wallpaperService.getContentResolver().openInputStream(u);
 			Bitmap bitmap = BitmapFactory.decodeStream(has, null, options);
+			has.close();
 			options.inJustDecodeBounds = false;
 			float f;
 			if (hiRes)
@@ -132,12 +133,16 @@ public class BackgroundRenderer {
 			// The stream is reopened because the bounds pass consumed the first one.
 			has = wallpaperService.getContentResolver().openInputStream(u);
 			bitmap = BitmapFactory.decodeStream(has, null, options);
+			has.close();
 
 			if (rotation != 0)
 			{
 				Matrix matrix = new Matrix();
 				matrix.postRotate(rotation);
-				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+				Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+				if (rotated != bitmap)
+					bitmap.recycle();
+				bitmap = rotated;
 			}
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();

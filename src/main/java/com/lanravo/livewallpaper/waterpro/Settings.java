@@ -138,7 +138,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		Cursor cursor = getContentResolver().query(contentUri, null ,null, null ,null);
 		cursor.moveToFirst();
 		int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		return cursor.getString(idx);
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 	private void copyFile(File src, File dst) throws IOException {
@@ -170,11 +172,13 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 					new String[] { MediaStore.Images.ImageColumns.ORIENTATION },
 					null, null, null);
 			if (cursor.getCount() != 1) {
+				cursor.close();
 				return 0;
 			}
 
 			cursor.moveToFirst();
 			result = cursor.getInt(0);
+			cursor.close();
 		} catch (Exception e) {
 			return 0;
 		}
