@@ -51,12 +51,12 @@ public class BackgroundRenderer {
 		if (Math.max(g.b.e(), g.b.f()) >= 800)
 			hiRes = true;
 
-		com.badlogic.gdx.c.a f;
+		com.badlogic.gdx.c.a file;
 		if (hiRes)
-			f = g.e.a("textures/background.jpg");
+			file = g.e.a("textures/background.jpg");
 		else
-			f = g.e.a("textures/background-low.jpg");
-		BackgroundTextureData data = new BackgroundTextureData(f, null, null, false, 0x1220);
+			file = g.e.a("textures/background-low.jpg");
+		BackgroundTextureData data = new BackgroundTextureData(file, null, null, false, 0x1220);
 
 		texture = new o(data);
 		// fall back to bg.png when background.jpg does not have the expected length
@@ -109,19 +109,19 @@ public class BackgroundRenderer {
 			// are allocated.
 			options.inJustDecodeBounds = true;
 			options.inScaled = false;
-			InputStream has = wallpaperService.getContentResolver().openInputStream(u);
-			Bitmap bitmap = BitmapFactory.decodeStream(has, null, options);
-			has.close();
+			InputStream stream = wallpaperService.getContentResolver().openInputStream(u);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 			options.inJustDecodeBounds = false;
-			float f;
+			float targetSize;
 			if (hiRes)
-				f = 1024f;
+				targetSize = 1024f;
 			else
-				f = 512f;
+				targetSize = 512f;
 			// Example: a 3000x2000 image with the 1024 target gives ratios 2 and 3; the smaller,
 			// 2, is used. The image is subsampled only when both ratios exceed 1.
-			int heightRatio = (int)Math.ceil(options.outHeight / f);
-			int widthRatio = (int)Math.ceil(options.outWidth / f);
+			int heightRatio = (int)Math.ceil(options.outHeight / targetSize);
+			int widthRatio = (int)Math.ceil(options.outWidth / targetSize);
 			if (heightRatio > 1 && widthRatio > 1)
 			{
 				if (heightRatio > widthRatio)
@@ -131,9 +131,9 @@ public class BackgroundRenderer {
 			}
 
 			// The stream is reopened because the bounds pass consumed the first one.
-			has = wallpaperService.getContentResolver().openInputStream(u);
-			bitmap = BitmapFactory.decodeStream(has, null, options);
-			has.close();
+			stream = wallpaperService.getContentResolver().openInputStream(u);
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 
 			if (rotation != 0)
 			{

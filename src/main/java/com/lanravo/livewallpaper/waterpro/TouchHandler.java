@@ -53,7 +53,7 @@ class TouchHandler implements com.badlogic.gdx.d.c
 	}
 
 	@Override
-	public boolean b(float x, float y, int pointer, int button)
+	public boolean b(float x, float y, int count, int button)
 	{
 		return false;
 	}
@@ -65,7 +65,7 @@ class TouchHandler implements com.badlogic.gdx.d.c
 	}
 
 	@Override
-	public boolean a(float x, float y, int pointer)
+	public boolean a(float velocityX, float velocityY, int button)
 	{
 		pressed = true;
 		
@@ -134,15 +134,15 @@ class TouchHandler implements com.badlogic.gdx.d.c
 	}
 
 	@Override
-	public boolean a(com.badlogic.gdx.math.e firstPoint,
-			com.badlogic.gdx.math.e secondPoint, com.badlogic.gdx.math.e thirdPoint,
-			com.badlogic.gdx.math.e fourthPoint)
+	public boolean a(com.badlogic.gdx.math.e initialPointer1,
+			com.badlogic.gdx.math.e initialPointer2, com.badlogic.gdx.math.e pointer1,
+			com.badlogic.gdx.math.e pointer2)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean b(float first, float second) {
+	public boolean b(float initialDistance, float distance) {
 		return false;
 	}
 }
