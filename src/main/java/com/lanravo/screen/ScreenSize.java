@@ -97,7 +97,7 @@ public class ScreenSize {
 			}
 		}
 		
-		float ratiod1 = (float)screenD1 / (float)worldd1; 
+		float ratiod1 = screenD1 / (float)worldd1; 
 		float ratiod2 = screenD2 / (float)worldd2; 
 		
 		// Takes the larger ratio so that both world dimensions are at least as large as the
@@ -105,9 +105,9 @@ public class ScreenSize {
 		if (ratiod1 > ratiod2)
 		{
 			worldWidth = screenD1;
-			worldHeight = (int) ((float) worldd2 * ratiod1);
+			worldHeight = (int) (worldd2 * ratiod1);
 		} else {
-			worldWidth = (int) ((float) worldd1 * ratiod2);
+			worldWidth = (int) (worldd1 * ratiod2);
 			worldHeight = screenD2;
 		}
 		
@@ -140,15 +140,15 @@ public class ScreenSize {
 	 */
 	public static Point computeFitSize(int width, int height, int screenwidth, int screenheight)
 	{
-		float screenratio = (float)screenheight / (float)screenwidth;
-		float imageratio = (float)height / (float)width;
+		float screenratio = screenheight / (float)screenwidth;
+		float imageratio = height / (float)width;
 		Point newimagesize = new Point(0, 0);
 		
 		if (screenratio <= imageratio) { // to long
 			newimagesize.x = screenwidth;
-			newimagesize.y = (int) ((float)screenwidth * imageratio);
+			newimagesize.y = (int) (screenwidth * imageratio);
 		} else if (screenratio > imageratio) { // to wide
-			newimagesize.x = (int) ((float)screenheight / imageratio);
+			newimagesize.x = (int) (screenheight / imageratio);
 			newimagesize.y = screenheight;
 		}
 		return newimagesize;

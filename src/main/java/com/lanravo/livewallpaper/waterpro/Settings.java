@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.provider.MediaStore;
@@ -50,7 +51,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		
-		((PreferenceScreen)findPreference("share_app")).setOnPreferenceClickListener(new ShareAppClickListener(this));
+		findPreference("share_app").setOnPreferenceClickListener(new ShareAppClickListener(this));
 		
 		setupBackgroundPicker();
 		// Must run after addPreferencesFromResource, because it looks up the preference by key.
@@ -114,7 +115,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	}
 
 	private void setupBackgroundPicker() {
-		PreferenceScreen pick = (PreferenceScreen) findPreference("custom_background_uri");
+		Preference pick = findPreference("custom_background_uri");
 		pick.setOnPreferenceClickListener(new PickImageClickListener(this));
 	}
 
@@ -125,7 +126,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		SharedPreferences prefs = getSharedPreferences("settings", 0);
 		boolean enabled = prefs.getBoolean("custom_background", false);
 
-		PreferenceScreen pick = (PreferenceScreen) findPreference("custom_background_uri");
+		Preference pick = findPreference("custom_background_uri");
 		if (enabled)
 			pick.setEnabled(true);
 		else

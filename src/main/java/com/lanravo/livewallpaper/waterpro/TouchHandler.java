@@ -45,7 +45,7 @@ class TouchHandler implements com.badlogic.gdx.d.c
 
 			// Unprojects the screen touch into grid coordinates inside touchPoint before making
 			// the ripple.
-			owner.camera.a(owner.touchPoint.a((float)com.badlogic.gdx.g.d.a(), (float)com.badlogic.gdx.g.d.b(), 0));
+			owner.camera.a(owner.touchPoint.a(com.badlogic.gdx.g.d.a(), com.badlogic.gdx.g.d.b(), 0));
 			owner.displaceAt(owner.touchPoint);
 		}
 		
@@ -77,7 +77,7 @@ class TouchHandler implements com.badlogic.gdx.d.c
 	{
 		if (owner.state == State.Running)
 		{
-			owner.camera.a(owner.touchPoint.a((float)com.badlogic.gdx.g.d.a(), (float)com.badlogic.gdx.g.d.b(), 0));
+			owner.camera.a(owner.touchPoint.a(com.badlogic.gdx.g.d.a(), com.badlogic.gdx.g.d.b(), 0));
 			// Skips a new ripple while the drag stays within one cell of the last one, so slow
 			// drags do not pile up displacement.
 			if (!((int)owner.touchPoint.a >= owner.lastTouchCell.a - 1 && (int)owner.touchPoint.a <= owner.lastTouchCell.a + 1 &&

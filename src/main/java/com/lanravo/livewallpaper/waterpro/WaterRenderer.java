@@ -265,7 +265,7 @@ public class WaterRenderer extends AbstractWallpaperListener
 		cameraTargetX = centerX;
 		// Extra horizontal grid width the camera may pan across; for example a grid 80 wide in a
 		// world 60 wide gives 20, so the camera moves at most 10 either side of centerX.
-		scrollRange = (float)gridWidth - ScreenSize.getWorldWidth();
+		scrollRange = gridWidth - ScreenSize.getWorldWidth();
 
 		// create objects
 		createShader();
@@ -389,10 +389,10 @@ public class WaterRenderer extends AbstractWallpaperListener
 				vertexData[iV++] = 0; // pos z
 				// The texture lookup is pushed by the height gradient, which gives the refraction
 				// look.
-				vertexData[iV++] = (float)(x + dx) * invGridWidth; // tex u
-				vertexData[iV++] = 1.0f - (float)(y + dy) * invGridHeight; // tex v
-				vertexData[iV++] = (float)dx * invGridWidth; // offset x
-				vertexData[iV++] = (float)dy * invGridHeight; // offset y
+				vertexData[iV++] = (x + dx) * invGridWidth; // tex u
+				vertexData[iV++] = 1.0f - (y + dy) * invGridHeight; // tex v
+				vertexData[iV++] = dx * invGridWidth; // offset x
+				vertexData[iV++] = dy * invGridHeight; // offset y
 			}
 		}
 
