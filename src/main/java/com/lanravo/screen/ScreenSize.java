@@ -73,7 +73,7 @@ public class ScreenSize {
 		int APILevel = Integer.parseInt(Build.VERSION.SDK);
 		// Only these three API levels get the swap between the 1232/752 and 1280/800 pairs; other
 		// levels use the reported size unchanged.
-		if ( (APILevel == 11) || (APILevel == 12) || (APILevel == 13)) // 3.0
+		if ( (APILevel == Build.VERSION_CODES.HONEYCOMB) || (APILevel == Build.VERSION_CODES.HONEYCOMB_MR1) || (APILevel == Build.VERSION_CODES.HONEYCOMB_MR2)) // 3.0
 		{
 			if (landscape)
 			{

@@ -99,7 +99,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	{
 		// The component state follows the stored value; a missing value keeps the launcher
 		// enabled.
-		boolean setting = getSharedPreferences("settings", 0).getBoolean("remove_app_icon", false);
+		boolean setting = getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("remove_app_icon", false);
 		if (setting == true)
 		{
 			getPackageManager().setComponentEnabledSetting(
@@ -123,7 +123,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 * The image picker is usable only while custom_background is true; it defaults to false.
 	 */
 	private void updateBackgroundEnabled() {
-		SharedPreferences prefs = getSharedPreferences("settings", 0);
+		SharedPreferences prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		boolean enabled = prefs.getBoolean("custom_background", false);
 
 		Preference pick = findPreference("custom_background_uri");
@@ -227,7 +227,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				newUri = data.getData();
 			}
 
-			SharedPreferences prefs = getSharedPreferences("settings", 0);
+			SharedPreferences prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 
 			// clear first

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.opengl.GLES20;
 import android.service.wallpaper.WallpaperService;
 
 import com.badlogic.gdx.graphics.glutils.j;
@@ -530,7 +531,7 @@ public class WaterRenderer extends AbstractWallpaperListener
 
 				com.badlogic.gdx.g.j.glViewport(0, 0, com.badlogic.gdx.g.b.e(), com.badlogic.gdx.g.b.f());
 				com.badlogic.gdx.g.j.glClearColor(0, 0, 0, 1);
-				com.badlogic.gdx.g.j.glClear(16384); // color buffer bit
+				com.badlogic.gdx.g.j.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 	
 				try {
 					background.texture.b();
@@ -538,7 +539,7 @@ public class WaterRenderer extends AbstractWallpaperListener
 					shader.d();
 					shader.a("u_projTrans", camera.f);
 					shader.a("u_texture", 0);
-					mesh.a(shader, 4); // triangles
+					mesh.a(shader, GLES20.GL_TRIANGLES);
 					shader.e();
 				}
 				catch (Exception e) { e.printStackTrace(); }
