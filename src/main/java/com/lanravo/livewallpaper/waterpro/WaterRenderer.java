@@ -438,8 +438,8 @@ public class WaterRenderer extends AbstractWallpaperListener
 		if (state == State.Running)
 		{
 			// offsets reported: stop scrolling by gestures
-			if (dragCount > 3) offsetEnabled = false;
-			else dragCount++;
+			if (offsetChangeCount > 3) offsetEnabled = false;
+			else offsetChangeCount++;
 			if (!offsetEnabled)
 			{
 				if (isPreview) cameraTargetX = centerX;
@@ -566,13 +566,13 @@ public class WaterRenderer extends AbstractWallpaperListener
 	{
 	}
 	
-	int dragCount = 0; // viewport offset changes since resume
+	int offsetChangeCount = 0; // viewport offset changes since resume
 	
 	@Override
 	public void resume()
 	{
 		// count offset changes anew
-		dragCount = 0;
+		offsetChangeCount = 0;
 	}
 	
 	@Override
