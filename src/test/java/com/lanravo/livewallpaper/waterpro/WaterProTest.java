@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The wallpaper's jobs, with WaterPro's engine run as the system runs it. */
+/** The wallpaper at work, with WaterPro's engine run as the system runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterProTest {
 	WallpaperService.Engine engine;
